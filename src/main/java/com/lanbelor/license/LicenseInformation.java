@@ -83,7 +83,7 @@ public class LicenseInformation implements Comparable<LicenseInformation> {
 			String creationTime, String creationDbUser, String creationUserHost, 
 			String hardwareKey, long validUntil, 
 			String issuerName, String issuerAddress,
-			String licenseEmail,
+			String issuerEmail,
 			String customerName, String customerAddress, String customerEmail, 
 			Product product, EnumMap<Profile, Long> components) {
 		this.currentHardwareKey = currentHardwareKey;
@@ -95,7 +95,7 @@ public class LicenseInformation implements Comparable<LicenseInformation> {
 		this.validUntil = validUntil;
 		this.issuerName = issuerName;
 		this.issuerAddress = issuerAddress;
-		this.issuerEmail = licenseEmail;
+		this.issuerEmail = issuerEmail;
 		this.customerName = customerName;
 		this.customerAddress = customerAddress;
 		this.customerEmail = customerEmail;
@@ -162,10 +162,10 @@ public class LicenseInformation implements Comparable<LicenseInformation> {
 		long validUntil = Long.parseLong(lines[idx++]);
 		String issuerName = lines[idx++];
 		String issuerAddress = lines[idx++];
-		String licenseEmail = lines[idx++];
+		String issuerEmail = lines[idx++];
 		// An e-mail field without "@" is stored as an empty string.
-		if (!licenseEmail.contains("@")) {
-			licenseEmail = "";
+		if (!issuerEmail.contains("@")) {
+			issuerEmail = "";
 		}
 		String customerName = lines[idx++];
 		String customerAddress = lines[idx++];
@@ -203,7 +203,7 @@ public class LicenseInformation implements Comparable<LicenseInformation> {
 				licenseId, 
 				creationTime, creationDbUser, creationUserHost, 
 				hardwareKey, validUntil, 
-				issuerName, issuerAddress, licenseEmail, 
+				issuerName, issuerAddress, issuerEmail, 
 				customerName, customerAddress, customerEmail, 
 				product, components);
 	}
